@@ -230,6 +230,7 @@ public class CommunicationService {
                     break;
                 case 2:
                     updateRequestingStatus(connUMDH, "update bdi_tbl_1071 set bdi_attrib_1713=?,bdi_attrib_1720=?, bdi_attrib_1719=null where bdi_attrib_1099=? AND bdi_attrib_1713=12", entry.getValue(), 2, task_id, attemptNo, step);
+                    updateRqtStatusForValidatedRecord(connUMDH, ConstantParams.UPDATE_REQUESTING_STATUS_VALIDATED_2, entry.getValue(), 2, task_id, attemptNo, step);
                     break;
                 case 3:
                     updateRequestingStatus(connUMDH, "update bdi_tbl_1071 set bdi_attrib_1713=?, bdi_attrib_1719 = NULL,bdi_attrib_1722 = concat(bdi_attrib_1716) where bdi_attrib_1099=? AND bdi_attrib_1713=12", entry.getValue(), 3, task_id, attemptNo, step);

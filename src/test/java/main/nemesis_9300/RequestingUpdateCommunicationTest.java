@@ -27,6 +27,9 @@ class RequestingUpdateCommunicationTest {
         assertEquals("4100:0:0;9300:1:0", query("select * from bdi_tbl_32 order by 1"));
         assertEquals("21:1:5:null:null;22:9:null:null:null;31:1:null:null:v31;32:9:null:null:v32",
                 query("select bdi_attrib_1099, bdi_attrib_1713, bdi_attrib_1720, bdi_attrib_1719, bdi_attrib_1722 from bdi_tbl_1071 order by 1"));
+        assertEquals("21:1;22:9", query("select * from bdi_tbl_127 order by 1"));
+        assertEquals("21:1;22:9", query("select * from bdi_tbl_115 order by 1"));
+        assertEquals("21:1;22:9", query("select * from bdi_tbl_106 order by 1"));
         assertEquals("1:1:null;2:9:null", query("select * from bdi_tbl_26 order by 1"));
         assertEquals("3:5:A;4:5:D", query("select * from bdi_tbl_15 order by 1"));
         assertEquals("6:1;7:9", query("select bdi_attrib_47, bdi_attrib_58 from bdi_tbl_13 where bdi_attrib_47 > 5 order by 1"));
