@@ -14,4 +14,10 @@ public class EmailHost {
         this.sender = sender;
         this.password = password;
     }
+
+    public String getHost() { return host; }
+
+    public String getSender() { return sender; }
+
+    public String getPassword() { return password; }
 }

@@ -40,4 +40,8 @@ public class Request {
     public Integer getApprovalType() { return approvalType; }
 
     public String getApprovalStatus() { return approvalStatus; }
+
+    public Date getApprovalDate() { return approvalDate; }
+
+    public String getComment() { return comment; }
 }

@@ -28,11 +28,23 @@ public class Requester {
         this.organisation = organisation;
     }
 
+    public Integer getUserId() { return userId; }
+
+    public String getFirstName() { return firstName; }
+
+    public String getLastName() { return lastName; }
+
+    public String getEmail() { return email; }
+
     public List<Request> getRequestsApprovedList() { return requestsApprovedList; }
 
     public List<Request> getRequestsDeclinedList() { return requestsDeclinedList; }
 
     public boolean isRevEmail() { return revEmail; }
 
+    public void setRevEmail(boolean revEmail) { this.revEmail = revEmail; }
+
     public Timestamp getRevEmailDate() { return revEmailDate; }
+
+    public void setRevEmailDate(Timestamp revEmailDate) { this.revEmailDate = revEmailDate; }
 }

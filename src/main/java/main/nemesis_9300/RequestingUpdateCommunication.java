@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Properties;
 
 import org.apache.logging.log4j.LogManager;
@@ -14,7 +15,8 @@ import org.apache.logging.log4j.Logger;
 
 /**
  * The start of the job, run by the scheduler with the task's id, attempt and product type once the task's row is in bdi_tbl_34:
- * updates the requesting services of the decided approval requests, then records the task's outcome.
+ * updates the requesting services of the decided approval requests, emails their requesters and marks the entries
+ * as notified, then records the task's outcome.
  */
 public class RequestingUpdateCommunication {
     public static Logger jdbcLogger = LogManager.getLogger("jdbcLogger");
@@ -38,7 +40,9 @@ public class RequestingUpdateCommunication {
                 CommunicationService service = new CommunicationService();
                 service.getApprovalRequests(connUMDH, productType, task_id, attemptNo, 1);
                 service.updateRequestingService(connUMDH, task_id, attemptNo, 2);
-                service.getRequestersInfo(connUMDH, task_id, attemptNo, 3);
+                Map<Integer, Requester> requesters = service.getRequestersInfo(connUMDH, task_id, attemptNo, 3);
+                EmailService.sendEmails(connUMDH, service.getEmailHostInfo(connUMDH, task_id, attemptNo, 4), requesters, task_id, attemptNo, 5);
+                service.updateLogStatus(connUMDH, ConstantParams.UPDATE_REQUESTER_STATUS_DATE, requesters, task_id, attemptNo, 6);
                 succeeded = true;
             }
         } catch (Exception e) {

@@ -5,12 +5,25 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.icegreen.greenmail.junit5.GreenMailExtension;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
+import jakarta.mail.internet.MimeMessage;
+
 import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.Comparator;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 class RequestingUpdateCommunicationTest {
+
+    // SMTP on port 3025, as the settings say
+    @RegisterExtension
+    static GreenMailExtension greenMail = new GreenMailExtension(ServerSetupTest.SMTP);
 
     @BeforeEach
     void resetDatabase() throws Exception {
@@ -38,6 +51,41 @@ class RequestingUpdateCommunicationTest {
         assertEquals("100:null", query("select bdi_attrib_569, bdi_attrib_572 from bdi_tbl_34"));
         assertEquals("10:100", query("select bdi_attrib_560, bdi_attrib_593 from bdi_tbl_35"));
         assertEquals("9300:2", query("select bdiapp_task, bdi_uc from bdi_front_updates"));
+    }
+
+    @Test
+    void requestersAreEmailedTheirRequestsAndTheirEntriesMarked() throws Exception {
+        // Ann: two approved requests (types 1 and 2); Eve: a declined role request (type 5)
+        TestDatabase.execute("delete from bdi_tbl_28 where bdi_attrib_422 not in (101, 103, 110)");
+        assertTrue(RequestingUpdateCommunication.run(10, 1, 2));
+
+        MimeMessage[] emails = greenMail.getReceivedMessages();
+        Arrays.sort(emails, Comparator.comparing(GreenMailUtil::getBody));
+        assertEquals(2, emails.length);
+        assertEquals("ann@example.org", GreenMailUtil.getAddressList(emails[0].getAllRecipients()));
+        assertEquals("Request Status", emails[0].getSubject());
+        assertEquals("Dear Ann Lee,\r\n\r\nYour approved requests:\r\n"
+                + "- Request 11, approval type 1, decided on 2026-12-10: fine\r\n"
+                + "- Request 21, approval type 2, decided on 2026-12-09: ok\r\n\r\nRegards,\r\nUMDH Team", GreenMailUtil.getBody(emails[0]));
+        assertEquals("eve@example.org", GreenMailUtil.getAddressList(emails[1].getAllRecipients()));
+        assertEquals("Dear Eve Ng,\r\n\r\nYour declined requests:\r\n"
+                + "- Request 4, approval type 5, decided on 2026-12-08: not needed\r\n\r\n"
+                + "Your access: Declined\r\n- Role Analyst: Governance Check\r\n- Role Steward: Declined\r\n\r\nRegards,\r\nUMDH Team",
+                GreenMailUtil.getBody(emails[1]));
+        assertEquals("0", query("select count(*) from bdi_tbl_28 where bdi_attrib_433 is null"));
+
+        // A second run finds nothing left to tell
+        assertTrue(RequestingUpdateCommunication.run(10, 2, 2));
+        assertEquals(2, greenMail.getReceivedMessages().length);
+    }
+
+    @Test
+    void anEmailHostWithoutSenderSendsNothingAndMarksNothing() throws Exception {
+        TestDatabase.execute("update bdi_tbl_16 set bdi_attrib_116 = null");
+        assertTrue(RequestingUpdateCommunication.run(10, 1, 2));
+
+        assertEquals(0, greenMail.getReceivedMessages().length);
+        assertEquals("0", query("select count(*) from bdi_tbl_28 where bdi_attrib_433 is not null"));
     }
 
     @Test

@@ -15,8 +15,12 @@ class TestDatabase {
 
     /** Creates the tables of schema.sql anew and inserts the test rows of requests.sql. */
     static void reset() throws Exception {
+        execute(Files.readString(Path.of("src/main/resources/schema.sql")) + Files.readString(Path.of("src/test/resources/requests.sql")));
+    }
+
+    static void execute(String sql) throws Exception {
         try (Connection conn = connect(); Statement st = conn.createStatement()) {
-            st.execute(Files.readString(Path.of("src/main/resources/schema.sql")) + Files.readString(Path.of("src/test/resources/requests.sql")));
+            st.execute(sql);
         }
     }
 
