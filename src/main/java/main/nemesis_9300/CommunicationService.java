@@ -206,6 +206,7 @@ public class CommunicationService {
             e.printStackTrace(new PrintWriter(stackTrace));
             RequestingUpdateCommunication.fileloger.error("Failed to find approved requests for approval type: " + type+"\n"+
                     e.getMessage() + "\n" + stackTrace.toString());
+            throw new SQLException("Failed to find approved requests for approval type: " + type);
         }
     }
 

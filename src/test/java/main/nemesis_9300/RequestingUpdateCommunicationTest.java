@@ -103,12 +103,19 @@ class RequestingUpdateCommunicationTest {
     }
 
     @Test
-    void anUnknownProductTypeFailsTheTaskWithItsMessage() throws Exception {
+    void anUnknownProductTypeOrAnUnreadableEntryFailsTheTaskWithItsMessage() throws Exception {
         assertFalse(RequestingUpdateCommunication.run(10, 1, 7));
 
         assertEquals("25:Getting Approval requests: Cannot to find product type: 7", query("select bdi_attrib_569, bdi_attrib_572 from bdi_tbl_34"));
         assertEquals("10:25", query("select bdi_attrib_560, bdi_attrib_593 from bdi_tbl_35"));
         assertEquals("9300:7", query("select bdiapp_task, bdi_uc from bdi_front_updates"));
         assertEquals("0;0", query("select bdi_attrib_448 from bdi_tbl_30"));
+
+        // An approved entry whose decision time is in another form
+        TestDatabase.reset();
+        TestDatabase.execute("update bdi_tbl_28 set bdi_attrib_426 = '2026-12-09 09:00:00' where bdi_attrib_422 = 103");
+        assertFalse(RequestingUpdateCommunication.run(10, 1, 2));
+        assertEquals("25:Failed to find approved requests for approval type: 2", query("select bdi_attrib_569, bdi_attrib_572 from bdi_tbl_34"));
+        assertEquals("0", query("select count(*) from bdi_tbl_28 where bdi_attrib_433 is not null"));
     }
 }
