@@ -741,11 +741,13 @@ public class CommunicationService {
             e.printStackTrace(new PrintWriter(stackTrace));
             RequestingUpdateCommunication.fileloger.error(e.getMessage() + "\n" + stackTrace.toString());
         }
+        finally {
 		try {
 			conn.close();
 		} catch (SQLException ee) {
 			RequestingUpdateCommunication.fileloger.error(ee.getLocalizedMessage());
 		}
+        }
         return new Object[]{0, null, null,null};
     }
     

@@ -37,7 +37,7 @@ class TestDatabase {
         }
     }
 
-    private static Connection connect() throws Exception {
+    static Connection connect() throws Exception {
         Properties settings = RequestingUpdateCommunication.settings();
         return DriverManager.getConnection(settings.getProperty("umdh.url") + "?allowMultiQueries=true",
                 settings.getProperty("umdh.user"), settings.getProperty("umdh.password"));
