@@ -81,42 +81,18 @@ public class CommunicationService {
 					findDeclinedRequestsByApprovalType(connUMDH, ConstantParams.FIND_DECLINED_REQUESTS_123(3), 3, task_id, attemptNo, step);
 				}
 				case 4 -> {
-					findApprovedRequestsByApprovalType(connUMDH, "select t1.bdi_attrib_422, t1.bdi_attrib_400, t1.bdi_attrib_47, t1.bdi_attrib_440, t1.bdi_attrib_423, t1.bdi_attrib_342, t1.bdi_attrib_424, t1.bdi_attrib_425, t1.bdi_attrib_426, t1.bdi_attrib_430"+
-							"   from bdi_tbl_28 t1 inner join"+
-							"   (select bdi_attrib_47, bdi_attrib_423, max(bdi_attrib_424) as level from bdi_tbl_28 where bdi_attrib_423 = 4 group by bdi_attrib_47, bdi_attrib_423) t2"+
-							"   on t1.bdi_attrib_47 = t2.bdi_attrib_47 and t1.bdi_attrib_423 = t2.bdi_attrib_423 and t1.bdi_attrib_424 = t2.level"+
-							"   where t1.bdi_attrib_433 is null and t1.bdi_attrib_426 is not null and t1.bdi_attrib_425 = 'A' group by t2.bdi_attrib_47, t2.bdi_attrib_423, t2.level,t1.bdi_attrib_422", 4, task_id, attemptNo, step);
-					findDeclinedRequestsByApprovalType(connUMDH, "select t1.bdi_attrib_422, t1.bdi_attrib_400, t1.bdi_attrib_47, t1.bdi_attrib_440, t1.bdi_attrib_423, t1.bdi_attrib_342, t1.bdi_attrib_424, t1.bdi_attrib_425, t1.bdi_attrib_426, t1.bdi_attrib_430"+
-							"   from bdi_tbl_28 t1 left join"+
-							"   (select bdi_attrib_47, bdi_attrib_423, max(bdi_attrib_424) as level, sum(case when bdi_attrib_425 = 'D' then 1 else 0 end) as decline from bdi_tbl_28"+
-							"   where bdi_attrib_426 is not null and bdi_attrib_423 = 4 group by bdi_attrib_47, bdi_attrib_423 having decline > 0) t2"+
-							"   on t1.bdi_attrib_47 = t2.bdi_attrib_47 and t1.bdi_attrib_423 = t2.bdi_attrib_423 where t1.bdi_attrib_433 is null and t1.bdi_attrib_424 = t2.level and t1.bdi_attrib_425 = 'D'",4, task_id, attemptNo, step);
+					findApprovedRequestsByApprovalType(connUMDH, ConstantParams.FIND_ALL_APPROVED_REQUESTS_4, 4, task_id, attemptNo, step);
+					findDeclinedRequestsByApprovalType(connUMDH, ConstantParams.FIND_DECLINED_REQUESTS_4,4, task_id, attemptNo, step);
 				}
 				case 5 -> {
 
-					findApprovedRequestsByApprovalType(connUMDH, "select t1.bdi_attrib_422, t1.bdi_attrib_400, t1.bdi_attrib_47, t1.bdi_attrib_440, t1.bdi_attrib_423, t1.bdi_attrib_342, t1.bdi_attrib_424, t1.bdi_attrib_425, t1.bdi_attrib_426, t1.bdi_attrib_430"+
-							"   from bdi_tbl_28 t1 inner join"+
-							"   (select bdi_attrib_440, bdi_attrib_47, bdi_attrib_423, max(bdi_attrib_424) as level from bdi_tbl_28 where bdi_attrib_423 = 5 group by bdi_attrib_440, bdi_attrib_47, bdi_attrib_423) t2"+
-							"   on t1.bdi_attrib_440 = t2.bdi_attrib_440 and t1.bdi_attrib_47 = t2.bdi_attrib_47 and t1.bdi_attrib_423 = t2.bdi_attrib_423 and t1.bdi_attrib_424 = t2.level"+
-							"   where t1.bdi_attrib_433 is null and t1.bdi_attrib_426 is not null and t1.bdi_attrib_425 = 'A' group by t2.bdi_attrib_440, t2.bdi_attrib_47, t2.bdi_attrib_423, t2.level,t1.bdi_attrib_422", 5,task_id, attemptNo, step);
-					findDeclinedRequestsByApprovalType(connUMDH, "select t1.bdi_attrib_422, t1.bdi_attrib_400, t1.bdi_attrib_47, t1.bdi_attrib_440, t1.bdi_attrib_423, t1.bdi_attrib_342, t1.bdi_attrib_424, t1.bdi_attrib_425, t1.bdi_attrib_426, t1.bdi_attrib_430"+
-							"   from bdi_tbl_28 t1 left join"+
-							"   (select bdi_attrib_440, bdi_attrib_47, bdi_attrib_423, max(bdi_attrib_424) as level, sum(case when bdi_attrib_425 = 'D' then 1 else 0 end) as decline from bdi_tbl_28"+
-							"   where bdi_attrib_426 is not null and bdi_attrib_423 = 5 group by bdi_attrib_440, bdi_attrib_47, bdi_attrib_423 having decline > 0) t2"+
-							"   on t1.bdi_attrib_440 = t2.bdi_attrib_440 and t1.bdi_attrib_47 = t2.bdi_attrib_47 and t1.bdi_attrib_423 = t2.bdi_attrib_423 where t1.bdi_attrib_433 is null and t1.bdi_attrib_424 = t2.level and t1.bdi_attrib_425 = 'D'",5, task_id, attemptNo, step);
+					findApprovedRequestsByApprovalType(connUMDH, ConstantParams.FIND_ALL_APPROVED_REQUESTS_5, 5,task_id, attemptNo, step);
+					findDeclinedRequestsByApprovalType(connUMDH, ConstantParams.FIND_DECLINED_REQUESTS_5,5, task_id, attemptNo, step);
 				}
 				case 6 -> {
 
-					findApprovedRequestsByApprovalType(connUMDH, "select t1.bdi_attrib_422, t1.bdi_attrib_400, t1.bdi_attrib_47, t1.bdi_attrib_440, t1.bdi_attrib_423, t1.bdi_attrib_342, t1.bdi_attrib_424, t1.bdi_attrib_425, t1.bdi_attrib_426, t1.bdi_attrib_430"+
-							"   from bdi_tbl_28 t1 inner join"+
-							"   (select bdi_attrib_47, bdi_attrib_423, max(bdi_attrib_424) as level from bdi_tbl_28 where bdi_attrib_423 = 6 group by bdi_attrib_47, bdi_attrib_423) t2"+
-							"   on t1.bdi_attrib_47 = t2.bdi_attrib_47 and t1.bdi_attrib_423 = t2.bdi_attrib_423 and t1.bdi_attrib_424 = t2.level"+
-							"   where t1.bdi_attrib_433 is null and t1.bdi_attrib_426 is not null and t1.bdi_attrib_425 = 'A' group by t2.bdi_attrib_47, t2.bdi_attrib_423, t2.level,t1.bdi_attrib_422", 6,task_id, attemptNo, step);
-					findDeclinedRequestsByApprovalType(connUMDH, "select t1.bdi_attrib_422, t1.bdi_attrib_400, t1.bdi_attrib_47, t1.bdi_attrib_440, t1.bdi_attrib_423, t1.bdi_attrib_342, t1.bdi_attrib_424, t1.bdi_attrib_425, t1.bdi_attrib_426, t1.bdi_attrib_430"+
-							"   from bdi_tbl_28 t1 left join"+
-							"   (select bdi_attrib_47, bdi_attrib_423, max(bdi_attrib_424) as level, sum(case when bdi_attrib_425 = 'D' then 1 else 0 end) as decline from bdi_tbl_28"+
-							"   where bdi_attrib_426 is not null and bdi_attrib_423 = 6 group by bdi_attrib_47, bdi_attrib_423 having decline > 0) t2"+
-							"   on t1.bdi_attrib_47 = t2.bdi_attrib_47 and t1.bdi_attrib_423 = t2.bdi_attrib_423 where t1.bdi_attrib_433 is null and t1.bdi_attrib_424 = t2.level and t1.bdi_attrib_425 = 'D'",6, task_id, attemptNo, step);
+					findApprovedRequestsByApprovalType(connUMDH, ConstantParams.FIND_ALL_APPROVED_REQUESTS_6, 6,task_id, attemptNo, step);
+					findDeclinedRequestsByApprovalType(connUMDH, ConstantParams.FIND_DECLINED_REQUESTS_6,6, task_id, attemptNo, step);
 				}
 			}
         }
@@ -226,18 +202,18 @@ public class CommunicationService {
         for (Map.Entry<Integer, List<Request>> entry : requestsMap.entrySet())
             switch (entry.getKey()) {
                 case 1:
-                    updateRequestingStatus(connUMDH, "update bdi_tbl_30 set bdi_attrib_448=?,bdi_attrib_442=?, bdi_attrib_464=null where bdi_attrib_440=?", entry.getValue(), 1,task_id, attemptNo, step);
+                    updateRequestingStatus(connUMDH, ConstantParams.UPDATE_REQUESTING_STATUS_1, entry.getValue(), 1,task_id, attemptNo, step);
                     updateRqtStatusForValidatedRecord(connUMDH, ConstantParams.UPDATE_REQUESTING_STATUS_VALIDATED_1, entry.getValue(), 1,task_id, attemptNo, step);
                     break;
                 case 2:
-                    updateRequestingStatus(connUMDH, "update bdi_tbl_1071 set bdi_attrib_1713=?,bdi_attrib_1720=?, bdi_attrib_1719=null where bdi_attrib_1099=? AND bdi_attrib_1713=12", entry.getValue(), 2, task_id, attemptNo, step);
+                    updateRequestingStatus(connUMDH, ConstantParams.UPDATE_REQUESTING_STATUS_2, entry.getValue(), 2, task_id, attemptNo, step);
                     updateRqtStatusForValidatedRecord(connUMDH, ConstantParams.UPDATE_REQUESTING_STATUS_VALIDATED_2, entry.getValue(), 2, task_id, attemptNo, step);
                     break;
                 case 3:
-                    updateRequestingStatus(connUMDH, "update bdi_tbl_1071 set bdi_attrib_1713=?, bdi_attrib_1719 = NULL,bdi_attrib_1722 = concat(bdi_attrib_1716) where bdi_attrib_1099=? AND bdi_attrib_1713=12", entry.getValue(), 3, task_id, attemptNo, step);
+                    updateRequestingStatus(connUMDH, ConstantParams.UPDATE_REQUESTING_STATUS_3, entry.getValue(), 3, task_id, attemptNo, step);
                     break;
                 case 4:
-                    updateRequestingStatus(connUMDH, "update bdi_tbl_26 set bdi_attrib_388=?,bdi_attrib_389= NULL where bdi_attrib_47=? AND bdi_attrib_388=3", entry.getValue(), 4,task_id, attemptNo, step);
+                    updateRequestingStatus(connUMDH, ConstantParams.UPDATE_REQUESTING_STATUS_4, entry.getValue(), 4,task_id, attemptNo, step);
                     break;
                 case 5:
                     System.out.println("Case 5");
@@ -248,8 +224,8 @@ public class CommunicationService {
                 case 6:
                     System.out.println("Case 6");
                     System.out.println(entry.getValue());
-                	updateRequestingStatus(connUMDH, "update bdi_tbl_13 set bdi_attrib_58=? where bdi_attrib_47=? AND bdi_attrib_58 in (99,3)", entry.getValue(), 6,task_id, attemptNo, step);
-                    updateRequestingStatus(connUMDH, "update onedata_v3.bdi_tbl_13 set bdi_attrib_58=? where bdi_attrib_47=? AND bdi_attrib_58 in (99,3)", entry.getValue(), 6,task_id, attemptNo, step);
+                	updateRequestingStatus(connUMDH, ConstantParams.UPDATE_REQUESTING_STATUS_6, entry.getValue(), 6,task_id, attemptNo, step);
+                    updateRequestingStatus(connUMDH, ConstantParams.UPDATE_REQUESTING_STATUS_6_1, entry.getValue(), 6,task_id, attemptNo, step);
                     break;
             }
         RequestingUpdateCommunication.jdbcLogger.info( Integer.toString(task_id)+","+ 
@@ -345,9 +321,9 @@ public class CommunicationService {
                 	parmas.put(3, req.getApprovalRefId());
                 	if (req.getApprovalStatus().equalsIgnoreCase("A")) {
                 	      JsonToMapConveter.execUpdateSQL(RequestingUpdateCommunication.jdbcLogger,
-                          		RequestingUpdateCommunication.fileloger, task_id, attemptNo, step,"Updating Requesting service","update bdi_tbl_32 set bdi_attrib_520 = 0 where bdi_attrib_511 = 4100", null, 9300);
+                          		RequestingUpdateCommunication.fileloger, task_id, attemptNo, step,"Updating Requesting service",ConstantParams.trigger_4100, null, 9300);
                 	      JsonToMapConveter.execUpdateSQL(RequestingUpdateCommunication.jdbcLogger,
-	                          		RequestingUpdateCommunication.fileloger, task_id, attemptNo, step,"Updating Requesting service","update bdi_tbl_32 set bdi_attrib_518 = 1 where bdi_attrib_511 = 9300", null, 9300);
+	                          		RequestingUpdateCommunication.fileloger, task_id, attemptNo, step,"Updating Requesting service",ConstantParams.task9300, null, 9300);
                 	}
                 }
                 else if (typeID == 2) {
@@ -356,9 +332,9 @@ public class CommunicationService {
 
                 		if (req.getApprovalStatus().equalsIgnoreCase("A")) {
                 			  JsonToMapConveter.execUpdateSQL(RequestingUpdateCommunication.jdbcLogger,
-                        		RequestingUpdateCommunication.fileloger, task_id, attemptNo, step,"Updating Requesting service","update bdi_tbl_32 set bdi_attrib_520 = 0 where bdi_attrib_511 = 4100", null, 9300);
+                        		RequestingUpdateCommunication.fileloger, task_id, attemptNo, step,"Updating Requesting service",ConstantParams.trigger_4100, null, 9300);
                 			  JsonToMapConveter.execUpdateSQL(RequestingUpdateCommunication.jdbcLogger,
-	                        		RequestingUpdateCommunication.fileloger, task_id, attemptNo, step,"Updating Requesting service","update bdi_tbl_32 set bdi_attrib_518 = 1 where bdi_attrib_511 = 9300", null, 9300);
+	                        		RequestingUpdateCommunication.fileloger, task_id, attemptNo, step,"Updating Requesting service",ConstantParams.task9300, null, 9300);
 
                 		}
                 } else {
@@ -400,14 +376,11 @@ public class CommunicationService {
         Map<Integer, Requester> requestors = new HashMap<>();
         for (Map.Entry<Integer, List<Request>> entry : requestsMap.entrySet())
             switch (entry.getKey()) {
-                case 1 -> getRequestersByApprovalType(connUMDH, requestors, "select bdi_attrib_47, bdi_attrib_50, bdi_attrib_51, bdi_attrib_52, bdi_attrib_53, bdi_attrib_57 from bdi_tbl_13" +
-                        "   where bdi_attrib_47 in (select bdi_attrib_47 from bdi_tbl_30 where bdi_attrib_440=?)", entry.getValue(),task_id, attemptNo, step);
-                case 2 -> getRequestersByApprovalType(connUMDH, requestors, "select bdi_attrib_47, bdi_attrib_50, bdi_attrib_51, bdi_attrib_52, bdi_attrib_53, bdi_attrib_57 FROM bdi_tbl_13" +
-                        "   where bdi_attrib_47 in (select bdi_attrib_47 from bdi_tbl_28 where bdi_attrib_440=?)", entry.getValue(), task_id, attemptNo, step);
-                case 3 -> getRequestersByApprovalType(connUMDH, requestors, "select bdi_attrib_47, bdi_attrib_50, bdi_attrib_51, bdi_attrib_52, bdi_attrib_53, bdi_attrib_57 from bdi_tbl_13" +
-                        "   where bdi_attrib_47 in (select bdi_attrib_1328 from bdi_tbl_56 where bdi_attrib_1325=?)", entry.getValue(), task_id, attemptNo, step);
-                case 4 -> getRequestersByApprovalType(connUMDH, requestors, "select bdi_attrib_47, bdi_attrib_50, bdi_attrib_51, bdi_attrib_52, bdi_attrib_53, bdi_attrib_57 from bdi_tbl_13 where bdi_attrib_47 in (select bdi_attrib_47 from bdi_tbl_26 where bdi_attrib_47=?)", entry.getValue(), task_id, attemptNo, step);
-                default -> getRequestersByApprovalType(connUMDH, requestors, "select bdi_attrib_47, bdi_attrib_50, bdi_attrib_51, bdi_attrib_52, bdi_attrib_53, bdi_attrib_57 from bdi_tbl_13 where bdi_attrib_47 = ?", entry.getValue(), task_id, attemptNo, step);
+                case 1 -> getRequestersByApprovalType(connUMDH, requestors, ConstantParams.FIND_REQUESTER_1, entry.getValue(),task_id, attemptNo, step);
+                case 2 -> getRequestersByApprovalType(connUMDH, requestors, ConstantParams.FIND_REQUESTER_2, entry.getValue(), task_id, attemptNo, step);
+                case 3 -> getRequestersByApprovalType(connUMDH, requestors, ConstantParams.FIND_REQUESTER_3, entry.getValue(), task_id, attemptNo, step);
+                case 4 -> getRequestersByApprovalType(connUMDH, requestors, ConstantParams.FIND_REQUESTER_4, entry.getValue(), task_id, attemptNo, step);
+                default -> getRequestersByApprovalType(connUMDH, requestors, ConstantParams.FIND_REQUESTER_56, entry.getValue(), task_id, attemptNo, step);
             }
         RequestingUpdateCommunication.jdbcLogger.info( Integer.toString(task_id)+","+ 
           		 Integer.toString(attemptNo)+","+ Integer.toString(step)+","+
@@ -490,7 +463,7 @@ public class CommunicationService {
         try {
         	List<Map<String, Object>>	rs1 = JsonToMapConveter.getQueryResult(RequestingUpdateCommunication.jdbcLogger,
     				RequestingUpdateCommunication.fileloger, task_id, attemptNo, step,"Getting Email Host Info",
-    				"SELECT bdi_attrib_115, bdi_attrib_116, bdi_attrib_117 FROM bdi_tbl_16", null, 9300);
+    				ConstantParams.FIND_EMAIL_HOST, null, 9300);
         	String r1 = rs1.get(0).get("bdi_attrib_115") != null ? rs1.get(0).get("bdi_attrib_115").toString() : null;
             String r2 = rs1.get(0).get("bdi_attrib_116") != null ? rs1.get(0).get("bdi_attrib_116").toString() : null;
             String r3 = rs1.get(0).get("bdi_attrib_117") != null ? rs1.get(0).get("bdi_attrib_117").toString() : null;
@@ -658,7 +631,7 @@ public class CommunicationService {
         	
             List<Map<String, Object>>	rs1 = JsonToMapConveter.getQueryResult(RequestingUpdateCommunication.jdbcLogger,
     				RequestingUpdateCommunication.fileloger, task_id, attemptNo, step,"Getting Email Host Info",
-    				"select bdi_attrib_58  from bdi_tbl_13 where bdi_attrib_47 = ?", parmas, 9300);
+    				ConstantParams.fetch_user_status, parmas, 9300);
             
 
             user_status = (rs1.get(0).get("bdi_attrib_58") != null ? (Integer) rs1.get(0).get("bdi_attrib_58") : null).intValue();
@@ -673,7 +646,7 @@ public class CommunicationService {
         	
         	 rs1 = JsonToMapConveter.getQueryResult(RequestingUpdateCommunication.jdbcLogger,
     				RequestingUpdateCommunication.fileloger, task_id, attemptNo, step,"Getting Email Host Info",
-    				"select a.bdi_attrib_10,b.bdi_attrib_11,a.bdi_attrib_80 from bdi_tbl_15 a left outer join bdi_tbl_10 b on a.bdi_attrib_10 = b.bdi_attrib_10 where a. bdi_attrib_47 = ?", parmas, 9300);
+    				ConstantParams.fetch_user_access, parmas, 9300);
         	for (Map<String, Object> rs : rs1) {
                 role_id.add(rs.get("bdi_attrib_10") != null ?  (Integer) rs.get("bdi_attrib_10") : null);
                 role_name.add(rs.get("bdi_attrib_11") != null ? rs.get("bdi_attrib_11").toString() : null);
