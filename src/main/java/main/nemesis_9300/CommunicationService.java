@@ -111,20 +111,20 @@ public class CommunicationService {
 					RequestingUpdateCommunication.fileloger, task_id, attemptNo, step,"Getting Approval requests",
 					sql, null, 9300);
             for (Map<String, Object> rs : rs1) {
-                String r1 = rs.get("bdi_attrib_422") != null ? rs.get("bdi_attrib_422").toString() : null;
-                String r2 = rs.get("bdi_attrib_400") != null ? rs.get("bdi_attrib_400").toString() : null;
-                String r33 = rs.get("bdi_attrib_47") != null ? rs.get("bdi_attrib_47").toString() : null;
-                Integer r3 = 0;
-                if(r33!=null && !r33.isEmpty())
-                	r3=Integer.parseInt(r33);
-                Integer r4 = rs.get("bdi_attrib_440") != null ? Integer.parseInt(rs.get("bdi_attrib_440").toString()) : 0;
-                Integer r5 = rs.get("bdi_attrib_423") != null ? (int) rs.get("bdi_attrib_423") : 0;
-                String r6 = rs.get("bdi_attrib_342") != null ? rs.get("bdi_attrib_342").toString() : null;
-                String r7 = rs.get("bdi_attrib_424") != null ? rs.get("bdi_attrib_424").toString() : null;
-                String r8 = rs.get("bdi_attrib_425") != null ? rs.get("bdi_attrib_425").toString() : null;
-                Date r9 = rs.get("bdi_attrib_426") != null ? Date.valueOf(getTime(rs.get("bdi_attrib_426").toString())) : null;
-                String r10 = rs.get("bdi_attrib_430") != null ? rs.get("bdi_attrib_430").toString() : null;
-                Request req = new Request(r1, r2, r3, r4, r5, r6, r7, r8, r9, r10);
+                String govRqstId = rs.get("bdi_attrib_422") != null ? rs.get("bdi_attrib_422").toString() : null;
+                String approverId = rs.get("bdi_attrib_400") != null ? rs.get("bdi_attrib_400").toString() : null;
+                String userIds = rs.get("bdi_attrib_47") != null ? rs.get("bdi_attrib_47").toString() : null;
+                Integer userId = 0;
+                if(userIds!=null && !userIds.isEmpty())
+                	userId=Integer.parseInt(userIds);
+                Integer approvalRefId = rs.get("bdi_attrib_440") != null ? Integer.parseInt(rs.get("bdi_attrib_440").toString()) : 0;
+                Integer approvalType = rs.get("bdi_attrib_423") != null ? (int) rs.get("bdi_attrib_423") : 0;
+                String approverName = rs.get("bdi_attrib_342") != null ? rs.get("bdi_attrib_342").toString() : null;
+                String approvalLevel = rs.get("bdi_attrib_424") != null ? rs.get("bdi_attrib_424").toString() : null;
+                String approvalStatus = rs.get("bdi_attrib_425") != null ? rs.get("bdi_attrib_425").toString() : null;
+                Date approvalDate = rs.get("bdi_attrib_426") != null ? Date.valueOf(getTime(rs.get("bdi_attrib_426").toString())) : null;
+                String comment = rs.get("bdi_attrib_430") != null ? rs.get("bdi_attrib_430").toString() : null;
+                Request req = new Request(govRqstId, approverId, userId, approvalRefId, approvalType, approverName, approvalLevel, approvalStatus, approvalDate, comment);
                 if (!requestsMap.containsKey(req.getApprovalType())) requestsMap.put(req.getApprovalType(), new ArrayList<>());
                 requestsMap.get(req.getApprovalType()).add(req);
             }
@@ -156,17 +156,17 @@ public class CommunicationService {
 					RequestingUpdateCommunication.fileloger, task_id, attemptNo, step,"Getting Approval requests for type " + type,
 					sql, null, 9300);
             for (Map<String, Object> rs : rs1) {
-                String r1 = rs.get("bdi_attrib_422") != null ? rs.get("bdi_attrib_422").toString() : null;
-                String r2 = rs.get("bdi_attrib_400") != null ? rs.get("bdi_attrib_400").toString() : null;
-                Integer r3 = rs.get("bdi_attrib_47") != null ? (int) rs.get("bdi_attrib_47") : 0;
-                Integer r4 = rs.get("bdi_attrib_440") != null ? Integer.parseInt(rs.get("bdi_attrib_440").toString()) : 0;
-                Integer r5 = rs.get("bdi_attrib_423") != null ? (int) rs.get("bdi_attrib_423") : 0;
-                String r6 = rs.get("bdi_attrib_342") != null ? rs.get("bdi_attrib_342").toString() : null;
-                String r7 = rs.get("bdi_attrib_424") != null ? rs.get("bdi_attrib_424").toString() : null;
-                String r8 = rs.get("bdi_attrib_425") != null ? rs.get("bdi_attrib_425").toString() : null;
-                Date r9 = rs.get("bdi_attrib_426") != null ? Date.valueOf(getTime(rs.get("bdi_attrib_426").toString())) : null;
-                String r10 = rs.get("bdi_attrib_430") != null ? rs.get("bdi_attrib_430").toString() : null;
-                Request req = new Request(r1, r2, r3, r4, r5, r6, r7, r8, r9, r10);
+                String govRqstId = rs.get("bdi_attrib_422") != null ? rs.get("bdi_attrib_422").toString() : null;
+                String approverId = rs.get("bdi_attrib_400") != null ? rs.get("bdi_attrib_400").toString() : null;
+                Integer userId = rs.get("bdi_attrib_47") != null ? (int) rs.get("bdi_attrib_47") : 0;
+                Integer approvalRefId = rs.get("bdi_attrib_440") != null ? Integer.parseInt(rs.get("bdi_attrib_440").toString()) : 0;
+                Integer approvalType = rs.get("bdi_attrib_423") != null ? (int) rs.get("bdi_attrib_423") : 0;
+                String approverName = rs.get("bdi_attrib_342") != null ? rs.get("bdi_attrib_342").toString() : null;
+                String approvalLevel = rs.get("bdi_attrib_424") != null ? rs.get("bdi_attrib_424").toString() : null;
+                String approvalStatus = rs.get("bdi_attrib_425") != null ? rs.get("bdi_attrib_425").toString() : null;
+                Date approvalDate = rs.get("bdi_attrib_426") != null ? Date.valueOf(getTime(rs.get("bdi_attrib_426").toString())) : null;
+                String comment = rs.get("bdi_attrib_430") != null ? rs.get("bdi_attrib_430").toString() : null;
+                Request req = new Request(govRqstId, approverId, userId, approvalRefId, approvalType, approverName, approvalLevel, approvalStatus, approvalDate, comment);
                 if (!requestsMap.containsKey(req.getApprovalType())) requestsMap.put(req.getApprovalType(), new ArrayList<>());
                 requestsMap.get(req.getApprovalType()).add(req);
             }
@@ -413,14 +413,13 @@ public class CommunicationService {
         				RequestingUpdateCommunication.fileloger, task_id, attemptNo, step,"Finding requesters",
         				sql, parmas, 9300);
         		 for (Map<String, Object> rs : rs1) {
-	                Integer r1 = rs.get("bdi_attrib_47") != null ? (int) rs.get("bdi_attrib_47") : 0;
-	                String r2 = rs.get("bdi_attrib_50") != null ? rs.get("bdi_attrib_50").toString() : null;
-	                String r3 = rs.get("bdi_attrib_51") != null ? rs.get("bdi_attrib_51").toString() : null;
-	                String r4 = rs.get("bdi_attrib_52") != null ? rs.get("bdi_attrib_52").toString() : null;
-	                String r5 = rs.get("bdi_attrib_53") != null ? rs.get("bdi_attrib_53").toString() : null;
-	                String r6 = rs.get("bdi_attrib_57") != null ? rs.get("bdi_attrib_57").toString() : null;
-	                int userId = r1;
-	                if (!requestors.containsKey(userId)) requestors.put(userId, new Requester(r1, r2, r3, r4, r5, r6));
+	                Integer userId = rs.get("bdi_attrib_47") != null ? (int) rs.get("bdi_attrib_47") : 0;
+	                String firstName = rs.get("bdi_attrib_50") != null ? rs.get("bdi_attrib_50").toString() : null;
+	                String lastName = rs.get("bdi_attrib_51") != null ? rs.get("bdi_attrib_51").toString() : null;
+	                String email = rs.get("bdi_attrib_52") != null ? rs.get("bdi_attrib_52").toString() : null;
+	                String phone = rs.get("bdi_attrib_53") != null ? rs.get("bdi_attrib_53").toString() : null;
+	                String organisation = rs.get("bdi_attrib_57") != null ? rs.get("bdi_attrib_57").toString() : null;
+	                if (!requestors.containsKey(userId)) requestors.put(userId, new Requester(userId, firstName, lastName, email, phone, organisation));
 	                if (req.getApprovalStatus().equalsIgnoreCase("A"))
 	                    requestors.get(userId).getRequestsApprovedList().add(req);
 	                else if (req.getApprovalStatus().equalsIgnoreCase("D"))
